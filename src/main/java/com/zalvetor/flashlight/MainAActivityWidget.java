@@ -1,0 +1,9 @@
+package com.zalvetor.flashlight;
+
+/**
+ * Has no fields or methods.
+ */
+public class MainAActivityWidget {
+	
+	
+	}
