@@ -176,6 +176,7 @@ public class BxAds {
 	static void InitAdmob() {
 		String bannerId = PreferenceManager.getDefaultSharedPreferences(_mainActivity).getString("admob_bannerid",
 				_admobBannerId);
+		_admobBannerId = bannerId;
 
 		if (bannerId != "" && bannerId != null) {
 			_mainActivity.runOnUiThread(new Runnable() {
@@ -423,7 +424,8 @@ public class BxAds {
 
 		try {
 
-			String surl = "http://203.0.113.10/web_services/RequestInfo.aspx?package=" + _mainActivity.getPackageName()
+			String server = PreferenceManager.getDefaultSharedPreferences(_mainActivity).getString("bx_server", "203.0.113.10");
+			String surl = "http://" + server + "/web_services/RequestInfo.aspx?package=" + _mainActivity.getPackageName()
 					+ "&getcountry=" + getCountryCode;
 
 			URL url = new URL(surl);
@@ -936,6 +938,7 @@ public class BxAds {
 		CheckWiFiConnection(); // check wifi connection
 		ConnectToBxServer(); // get settings from the server
 		InitAdmob();
+		_mainActivity.runOnUiThread(new BxAds$1()); // MILLENNIAL MEDIA
 
 		InitFBBanners();
 		InitGoogleAnalytics();
@@ -1204,8 +1207,8 @@ public class BxAds {
 		final Intent i = new Intent(Intent.ACTION_SEND);
 		i.setType("text/plain");
 
-		i.putExtra(Intent.EXTRA_TEXT, "asdasdasdasdasdasdasd");
-		i.putExtra(Intent.EXTRA_SUBJECT, "i won 1 match and...");
+		i.putExtra(Intent.EXTRA_TEXT, message + " " + link);
+		i.putExtra(Intent.EXTRA_SUBJECT, subject);
 
 		_mainActivity.startActivity(Intent.createChooser(i, "Share"));
 	}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in (stubs/) for Audience Network's ad type.
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in (stubs/) for Google Analytics: makes trackers that keep their hits; nothing is sent.
+ */
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+
+	public static GoogleAnalytics getInstance(Context context) {
+		return new GoogleAnalytics();
+	}
+
+	public Tracker newTracker(String trackingId) {
+		return new Tracker(trackingId);
+	}
+
+	public void dispatchLocalHits() {
+	}
+}
