@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 	 * 1 keeps the strobe loop in TareaSegundoPlanoflash running. Setting it to 0 ends the loop at
 	 * its next check.
 	 */
-	public int controlflash;//para el flash
+	public volatile int controlflash;//para el flash
 	public int control2;
 	
 	// ESTADOS DE LA APLICION
@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Filled from seekToFreq. 0 means the flash stays on steadily instead of blinking.
 	 */
-	private double speed;	
+	private volatile double speed;	
 	private StrobeRunner runner;	
 	private final int maxSeekFreq=100;
 	
