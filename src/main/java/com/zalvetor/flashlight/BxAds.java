@@ -120,7 +120,7 @@ public class BxAds {
 		_mainActivity.runOnUiThread(new Runnable() {
 			public void run() {
 
-				if (bannerId != "" && bannerId != null) {
+				if (bannerId != null && !bannerId.equals("")) {
 					if (_adMobBannerOnTop == 0) {
 						_fBBanner = new FBBanner(bannerId, RelativeLayout.ALIGN_PARENT_BOTTOM);
 					} else {
@@ -178,7 +178,7 @@ public class BxAds {
 				_admobBannerId);
 		_admobBannerId = bannerId;
 
-		if (bannerId != "" && bannerId != null) {
+		if (bannerId != null && !bannerId.equals("")) {
 			_mainActivity.runOnUiThread(new Runnable() {
 				public void run() {
 
@@ -256,7 +256,7 @@ public class BxAds {
 		String analyticsId = PreferenceManager.getDefaultSharedPreferences(_mainActivity).getString("google_analytics_id",
 				_analyticsId);
 
-		if (analyticsId != null && analyticsId != "") {
+		if (analyticsId != null && !analyticsId.equals("")) {
 
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(_mainActivity);
 			_analyticsTracker = analytics.newTracker(analyticsId);
@@ -439,6 +439,7 @@ public class BxAds {
 			int current = 0;
 			while ((current = bis.read()) != -1)
 				baf.append((byte) current);
+			bis.close();
 
 			String html = new String(baf.toByteArray());
 
@@ -1009,6 +1010,7 @@ public class BxAds {
 		if (enabled) {
 			_adsEnabled = 1;
 			editor.putInt("enable_ads", _adsEnabled);
+			ShowBanner(true);// ShowBanner solo muestra con los anuncios habilitados
 		} else {
 			_adsEnabled = -1;
 			editor.putInt("enable_ads", _adsEnabled);

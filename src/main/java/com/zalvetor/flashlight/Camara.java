@@ -48,7 +48,7 @@ public class Camara extends Activity {
 	 * Esta funcion se encarga de obteber los datos de la camara
 	 */
 	@SuppressWarnings("deprecation")
-	public void OpenCamara() {
+	public synchronized void OpenCamara() {
 
 		if (camera == null && camera == null) {
 
@@ -69,12 +69,13 @@ public class Camara extends Activity {
 	/*
 	 * Esta funcion se encarga de liberar la camara
 	 */
-	public void StopCamara() {
+	public synchronized void StopCamara() {
 
 		if (camera != null && parameters != null) {
 			if (camera != null) {
 				camera.release();
 				camera = null;
+				isFlashOn = false;// sin camara el flash queda apagado
 			}
 
 		}
@@ -105,7 +106,7 @@ public class Camara extends Activity {
 	 * Esta funcion se encarga de encender el flash
 	 */
 
-	public void turnOnFlash() {
+	public synchronized void turnOnFlash() {
 
 		// Calling this twice does nothing the second time, so the preview is not restarted.
 		if (!this.isFlashOn) {
@@ -127,7 +128,7 @@ public class Camara extends Activity {
 	/*
 	 * Esta funcion se encarga de apagar el flash
 	 */
-	public void turnOffFlash() {
+	public synchronized void turnOffFlash() {
 
 		if (this.isFlashOn) {
 

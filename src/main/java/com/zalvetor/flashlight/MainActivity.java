@@ -169,11 +169,12 @@ public class MainActivity extends Activity {
 	
 	@Override
 	protected void onPause() {
-		// With controlflash at 0 the running strobe loop exits, and onPostExecute turns the flash
-		// off.
+		// With controlflash at 0 the running strobe loop exits. Releasing the camera below turns the
+		// flash off.
 		controlflash=0;
 	    botonflash.setImageResource(R.drawable.btn_off);
 	    sombra.setVisibility(View.INVISIBLE);
+	    camara.StopCamara();// libera la camara para otras apps; onResume la abre de nuevo
 	    
 		super.onPause();
 	}
@@ -386,8 +387,8 @@ public class MainActivity extends Activity {
 	
 	 @Override
      public void finish() {
-		// The flag is cleared and the task cancelled before the camera is released, so the loop
-		// stops using it.
+		// The flag is cleared and the task cancelled before the camera is released. Camara's
+		// synchronized methods keep the loop from using the camera while it is released.
 		controlflash = 0;
 		if(isFlashSupported() && TSFlash != null)
 		TSFlash.cancel(true);
@@ -556,8 +557,8 @@ public class MainActivity extends Activity {
 		   }else{
 			output=(int)Math.round(input)+9;
 		   }
-	      if(output>0) output=0;
-		  if(output>0)  output=maxSeekFreq;
+	      if(output<0) output=0;
+		  if(output>maxSeekFreq)  output=maxSeekFreq;
 
 		 
 		 return output;
@@ -565,7 +566,7 @@ public class MainActivity extends Activity {
 	
 	private double freqFromDelays(double d1, double d2){
 		
-		return d1+d2>=0? 0: 1000.0/(d1+d2);
+		return d1+d2<=0? 0: 1000.0/(d1+d2);
 	}
 	    
 }

@@ -100,6 +100,15 @@ public class MainActivityTest {
 		assertEquals(0, slider.getProgress());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("launch_count", 0));
+
+		// con retardos en el estroboscopio (50 + 50 ms, 10 Hz) el slider arranca en esa frecuencia
+		StrobeRunner runner = StrobeRunner.getInstance();
+		runner.delayOn = runner.delayOff = 50;
+		try {
+			assertEquals(19, ((SeekBar) launch(true, true).findViewById(R.id.seekBar)).getProgress());
+		} finally {
+			runner.delayOn = runner.delayOff = 0;
+		}
 	}
 
 	@Test
@@ -186,12 +195,14 @@ public class MainActivityTest {
 
 		controller.pause();
 		assertEquals(R.drawable.btn_off, drawableOf(activity.botonflash));
+		assertFalse(activity.camara.getFlashOpen()); // la camara queda libre para otras apps
 		endLoop(activity);
 		assertFalse(activity.camara.getFlashOn());
 
-		activity.camara.StopCamara();
-		controller.resume();
+		controller.stop().restart().start().resume();
 		assertTrue(activity.camara.getFlashOpen());
+		release(activity.botonflash);
+		waitFor(() -> activity.camara.getFlashOn());
 
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
