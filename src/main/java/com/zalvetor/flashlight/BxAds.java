@@ -1005,13 +1005,13 @@ public class BxAds {
 	}
 
 	public static void SetAdsEnabled(boolean enabled) {
-		ShowBanner(enabled);
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(_mainActivity).edit();
 		if (enabled) {
 			_adsEnabled = 1;
 			editor.putInt("enable_ads", _adsEnabled);
-			ShowBanner(true);// ShowBanner solo muestra con los anuncios habilitados
+			ShowBanner(enabled);// ShowBanner solo actua con los anuncios habilitados
 		} else {
+			ShowBanner(enabled);
 			_adsEnabled = -1;
 			editor.putInt("enable_ads", _adsEnabled);
 		}
