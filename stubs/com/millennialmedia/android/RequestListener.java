@@ -1,5 +1,5 @@
 /*
- * Stand-in (stubs/) for Millennial Media's request listener: the callbacks BxAds$1$2 implements.
+ * Stand-in (stubs/) for Millennial Media's request listener: the callbacks MMBannerListener implements.
  */
 package com.millennialmedia.android;
 

@@ -939,7 +939,7 @@ public class BxAds {
 		CheckWiFiConnection(); // check wifi connection
 		ConnectToBxServer(); // get settings from the server
 		InitAdmob();
-		_mainActivity.runOnUiThread(new BxAds$1()); // MILLENNIAL MEDIA
+		_mainActivity.runOnUiThread(new MMBannerSetup()); // MILLENNIAL MEDIA
 
 		InitFBBanners();
 		InitGoogleAnalytics();

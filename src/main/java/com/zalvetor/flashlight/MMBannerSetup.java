@@ -6,13 +6,13 @@ import com.millennialmedia.location.LocationValet;
 /*
  * Prepara el banner de Millennial Media: Init lo corre en el hilo de la interfaz.
  */
-class BxAds$1 implements Runnable {
+class MMBannerSetup implements Runnable {
 
 	public void run() {
 		MMAdView adView = new MMAdView(BxAds._mainActivity);
 		adView.setApid(BxAds._mmediaBannerId);
-		adView.getAd(new BxAds$1$2(this));
+		adView.getAd(new MMBannerListener(this));
 
-		new LocationValet(BxAds._mainActivity, new BxAds$1$1(this)).startAquire();
+		new LocationValet(BxAds._mainActivity, new MMLocationListener(this)).startAquire();
 	}
 }

@@ -6,9 +6,9 @@ import com.millennialmedia.android.MMAd;
 import com.millennialmedia.android.MMException;
 import com.millennialmedia.android.RequestListener;
 
-class BxAds$1$2 implements RequestListener
+class MMBannerListener implements RequestListener
 {
-    final BxAds$1 owner;
+    final MMBannerSetup owner;
 
     public void MMAdOverlayLaunched(MMAd ad)
     {
@@ -42,7 +42,7 @@ class BxAds$1$2 implements RequestListener
         Log.v("BxAds", "BxAds MM on single tap");
     }
 
-      BxAds$1$2(BxAds$1 owner)
+      MMBannerListener(MMBannerSetup owner)
     {
         this.owner = owner;
     }

@@ -5,10 +5,10 @@ import android.location.Location;
 import com.millennialmedia.android.MMRequest;
 import com.millennialmedia.location.LocationValet;
 
-class  BxAds$1$1 implements LocationValet.ILocationValetListener{
-    final BxAds$1 owner;
+class  MMLocationListener implements LocationValet.ILocationValetListener{
+    final MMBannerSetup owner;
 
-    BxAds$1$1(BxAds$1 owner){
+    MMLocationListener(MMBannerSetup owner){
         this.owner = owner;
     }
     
