@@ -153,7 +153,7 @@ public class MainActivity extends Activity {
 					
 		}
 	   });
-	   speed=freqFromDelays((float)runner.delayOff,(float)runner.delayOn);
+	   speed=freqFromDelays(runner.delayOff,runner.delayOn);
 	   seekbarFreq.setProgress(freqToSeek(speed));	
 	
 	   
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
 
 	
 	
-	public void prueba(){
+	public void alternarFlash(){
 		 
 		
 			  entornoflash.setBackgroundResource(R.drawable.background2); 
@@ -350,27 +350,25 @@ public class MainActivity extends Activity {
 		@Override
 		public boolean onTouch(View vista, MotionEvent evento) {  
 			
-			  int evento2 = evento.getAction();
+			  int accion = evento.getAction();
 			  
 			  // With a flash, releasing the button toggles the strobe. Without one, it switches to
 			  // the white screen. Returning true consumes all touch events.
 			  if(isFlashSupported()){
 				  
-			  switch(evento2){
+			  switch(accion){
 				 
 				 case MotionEvent.ACTION_UP:// Cuando se suelta
 
-			   	  RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) vista.getLayoutParams();
-                 
-				  vista.setLayoutParams(layoutParams2);
-				  prueba();
+			   	  vista.setLayoutParams(vista.getLayoutParams());
+				  alternarFlash();
 				  break; 
 			    }
 				  
 			}else{
 				  
 				  // No tiene Flashlight
-				  switch(evento2){
+				  switch(accion){
 				     
 			         case MotionEvent.ACTION_UP: // Cuando se suelta
 					  
@@ -537,9 +535,9 @@ public class MainActivity extends Activity {
 		
 		if(input<0) input=0;
 		if(input<=1){
-			output=0.1+(double)input/10.0;
+			output=0.1+input/10.0;
 	    }else{
-	    	output=100.0-(((double)input-10.0));
+	    	output=100.0-(input-10.0);
 	    }		
 		
 		return output;
