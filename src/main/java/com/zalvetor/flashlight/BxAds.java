@@ -1224,7 +1224,7 @@ public class BxAds {
 			
 			ConnectToCrossPromotionServer();
 			
-			return (long) 1;
+			return 1L;
 		}
 
 		@Override

@@ -50,7 +50,7 @@ public class Camara extends Activity {
 	@SuppressWarnings("deprecation")
 	public synchronized void OpenCamara() {
 
-		if (camera == null && camera == null) {
+		if (camera == null) {
 
 			try {
 
@@ -72,11 +72,9 @@ public class Camara extends Activity {
 	public synchronized void StopCamara() {
 
 		if (camera != null && parameters != null) {
-			if (camera != null) {
-				camera.release();
-				camera = null;
-				isFlashOn = false;// sin camara el flash queda apagado
-			}
+			camera.release();
+			camera = null;
+			isFlashOn = false;// sin camara el flash queda apagado
 
 		}
 
